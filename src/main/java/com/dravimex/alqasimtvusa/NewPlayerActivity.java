@@ -81,6 +81,7 @@ public class NewPlayerActivity extends AppCompatActivity {
         scheduleRview.setNestedScrollingEnabled(false);
         // Item changes never resize the RecyclerView, so it can skip measuring itself again.
         scheduleRview.setHasFixedSize(true);
+        scheduleRview.addItemDecoration(new DividerItemDecoration(this));
 
 
         // The up arrow goes through onBackPressed, so the player gets the first chance to handle
@@ -93,7 +94,7 @@ public class NewPlayerActivity extends AppCompatActivity {
         });
 
         Scheduledata PC = new Scheduledata();
-        PC.execute("https://apps.mediaserver.example/client/api.php?action=SCHEDULE_DATA&app_id=14");
+        PC.execute(System.getProperty("api.url", "https://apps.mediaserver.example/client/api.php") + "?action=SCHEDULE_DATA&app_id=14");
 
     }
 

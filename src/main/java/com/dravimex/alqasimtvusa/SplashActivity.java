@@ -39,7 +39,7 @@ public class SplashActivity extends Activity {
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
         Appdata AD = new Appdata();
-        AD.execute("https://apps.mediaserver.example/client/api.php?action=APP_DATA&app_id=14");
+        AD.execute(System.getProperty("api.url", "https://apps.mediaserver.example/client/api.php") + "?action=APP_DATA&app_id=14");
     }
 
     @Override
