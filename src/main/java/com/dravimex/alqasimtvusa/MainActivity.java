@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
         // Window features must be requested before setContentView, or the platform throws. That is
         // why this call comes before the layout is set.
         requestWindowFeature(1);
-        getWindow().setFlags(67108864, 1);
+        getWindow().setFlags(67108864, 67108864);
         setContentView(R.layout.activity_main);
         this.mContext = this;
         // Every link and the messaging topic come from the launching intent. An extra that is not

@@ -58,7 +58,7 @@ public class NewPlayerActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setContentView(R.layout.activity_new_player);
 
         intent = getIntent();
@@ -125,9 +125,10 @@ public class NewPlayerActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... NJ_url) {
+            HttpURLConnection con_ = null;
             try {
                 URL url_ = new URL(NJ_url[0]);
-                HttpURLConnection con_ = (HttpURLConnection) url_.openConnection();
+                con_ = (HttpURLConnection) url_.openConnection();
 
                 int Response_code = con_.getResponseCode();
 
@@ -144,6 +145,7 @@ public class NewPlayerActivity extends AppCompatActivity {
                     for (String line_; (line_ = bf_reader.readLine()) != null; response.append(line_)) {
                         ;
                     }
+                    bf_reader.close();
 
 
                     String result = ParseResponse(String.valueOf(response));
@@ -155,6 +157,10 @@ public class NewPlayerActivity extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (con_ != null) {
+                    con_.disconnect();
+                }
             }
             return null;
         }

@@ -59,9 +59,10 @@ public class SplashActivity extends Activity {
 
         @Override
         protected String doInBackground(String... NJ_url) {
+            HttpURLConnection con_ = null;
             try {
                 URL url_ = new URL(NJ_url[0]);
-                HttpURLConnection con_ = (HttpURLConnection) url_.openConnection();
+                con_ = (HttpURLConnection) url_.openConnection();
 
                 int Response_code = con_.getResponseCode();
 
@@ -78,6 +79,7 @@ public class SplashActivity extends Activity {
                     for (String line_; (line_ = bf_reader.readLine()) != null; response.append(line_)) {
                         ;
                     }
+                    bf_reader.close();
 
 
                     String result = ParseResponse(String.valueOf(response));
@@ -89,6 +91,10 @@ public class SplashActivity extends Activity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (con_ != null) {
+                    con_.disconnect();
+                }
             }
             return null;
         }
