@@ -18,8 +18,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private Drawable divider;
 
     static {
-        // android.R.attr.listDivider
-        ATTRS = new int[]{16843284};
+        ATTRS = new int[]{android.R.attr.listDivider};
     }
 
     public DividerItemDecoration(Context context) {

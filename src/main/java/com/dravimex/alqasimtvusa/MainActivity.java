@@ -7,6 +7,8 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -56,11 +58,11 @@ public class MainActivity extends AppCompatActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Window features must be requested before setContentView, or the platform throws. That is
         // why this call comes before the layout is set.
-        requestWindowFeature(1);
-        getWindow().setFlags(67108864, 67108864);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setContentView(R.layout.activity_main);
         this.mContext = this;
         // Every link and the messaging topic come from the launching intent. An extra that is not
@@ -146,13 +148,13 @@ public class MainActivity extends AppCompatActivity {
                     FirebaseMessaging.getInstance().subscribeToTopic(MainActivity.this.topic);
                     displayFirebaseRegId();
                 } else if (intent.getAction().equals("pushNotification")) {
-                    Toast.makeText(MainActivity.this.getApplicationContext(), "Push notification: " + intent.getStringExtra("message"), 1).show();
+                    Toast.makeText(MainActivity.this.getApplicationContext(), "Push notification: " + intent.getStringExtra("message"), Toast.LENGTH_LONG).show();
                 }
             }
 
             private void displayFirebaseRegId() {
                 // Only logs whether an id is stored, not the id itself.
-                String regId = MainActivity.this.getApplicationContext().getSharedPreferences("ah_firebase", 0).getString("regId", null);
+                String regId = MainActivity.this.getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE).getString("regId", null);
                 Log.e("msg", "Firebase reg id present: " + (regId != null));
             }
         };
@@ -202,7 +204,7 @@ public class MainActivity extends AppCompatActivity {
         this.doubleBackToExitPressedOnce = true;
         // Only arms the flag. The actual exit happens on the next press through
         // super.onBackPressed.
-        Toast.makeText(this, "Press twice to exit", 1).show();
+        Toast.makeText(this, "Press twice to exit", Toast.LENGTH_LONG).show();
     }
 
     protected void onPause() {
