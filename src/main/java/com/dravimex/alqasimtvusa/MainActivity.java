@@ -78,21 +78,20 @@ public class MainActivity extends AppCompatActivity {
         this.website_url = this.launchIntent.getStringExtra("website");
         this.about = this.launchIntent.getStringExtra("about_app");
         this.topic = this.launchIntent.getStringExtra("topic");
-        this.mContext = this;
-        this.linear_social = (LinearLayout) findViewById(R.id.linear_social);
-        this.iv_facebook = (ImageView) findViewById(R.id.iv_facebook);
-        this.iv_youtube = (ImageView) findViewById(R.id.iv_youtube);
-        this.iv_instagram = (ImageView) findViewById(R.id.iv_instagram);
-        this.bottomImage = (ImageView) findViewById(R.id.bottomImage);
-        this.main_logo = (ImageView) findViewById(R.id.main_logo);
-        this.makkah_sharif = (ImageView) findViewById(R.id.makkah_sharif);
-        this.madinah_sharif = (ImageView) findViewById(R.id.madina_sharif);
-        this.tag_line = (ImageView) findViewById(R.id.tag_line);
-        this.numberImage = (ImageView) findViewById(R.id.number);
-        this.address = (ImageView) findViewById(R.id.address);
-        this.websiteImage = (ImageView) findViewById(R.id.website);
-        this.LivetvImage = (ImageView) findViewById(R.id.LivetvImage);
-        this.info_image = (ImageView) findViewById(R.id.info_image);
+        this.linear_social = findViewById(R.id.linear_social);
+        this.iv_facebook = findViewById(R.id.iv_facebook);
+        this.iv_youtube = findViewById(R.id.iv_youtube);
+        this.iv_instagram = findViewById(R.id.iv_instagram);
+        this.bottomImage = findViewById(R.id.bottomImage);
+        this.main_logo = findViewById(R.id.main_logo);
+        this.makkah_sharif = findViewById(R.id.makkah_sharif);
+        this.madinah_sharif = findViewById(R.id.madina_sharif);
+        this.tag_line = findViewById(R.id.tag_line);
+        this.numberImage = findViewById(R.id.number);
+        this.address = findViewById(R.id.address);
+        this.websiteImage = findViewById(R.id.website);
+        this.LivetvImage = findViewById(R.id.LivetvImage);
+        this.info_image = findViewById(R.id.info_image);
         // initUI resizes views through the fields above, so it must run after all the findViewById
         // lookups.
         initUI();

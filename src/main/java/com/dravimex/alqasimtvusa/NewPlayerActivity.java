@@ -64,17 +64,17 @@ public class NewPlayerActivity extends AppCompatActivity {
         intent = getIntent();
         // This is null when the extra is absent, and it goes to the player unchecked.
         video_url = intent.getStringExtra("video_url");
-        msg = (TextView) findViewById(R.id.textView2);
-        myJzvdStd = (MyJzvdStd) findViewById(R.id.jz_video);
+        msg = findViewById(R.id.textView2);
+        myJzvdStd = findViewById(R.id.jz_video);
         myJzvdStd.setUp(video_url
                 , getString(R.string.app_name));
         myJzvdStd.startVideo();
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        scheduleRview = (RecyclerView) findViewById(R.id.scheduleRecycler);
+        scheduleRview = findViewById(R.id.scheduleRecycler);
         layoutManager = new LinearLayoutManager(this);
         scheduleRview.setLayoutManager(layoutManager);
         // Turned off so the list does not take scroll gestures as nested scrolling itself.
@@ -93,8 +93,7 @@ public class NewPlayerActivity extends AppCompatActivity {
             }
         });
 
-        Scheduledata PC = new Scheduledata();
-        PC.execute(System.getProperty("api.url", "https://apps.mediaserver.example/client/api.php") + "?action=SCHEDULE_DATA&app_id=14");
+        new Scheduledata().execute(System.getProperty("api.url", "https://apps.mediaserver.example/client/api.php") + "?action=SCHEDULE_DATA&app_id=14");
 
     }
 
@@ -148,11 +147,9 @@ public class NewPlayerActivity extends AppCompatActivity {
                     bf_reader.close();
 
 
-                    String result = ParseResponse(String.valueOf(response));
-
-                    return result;
+                    return ParseResponse(String.valueOf(response));
                 }
-                return ("false");
+                return "false";
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {

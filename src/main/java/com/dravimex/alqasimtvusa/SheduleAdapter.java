@@ -49,8 +49,7 @@ public class SheduleAdapter extends RecyclerView.Adapter<SheduleAdapter.MyViewHo
         // attachToRoot is false because the RecyclerView attaches the row itself. The parent still
         // supplies the layout params.
         View view = LayoutInflater.from(context).inflate(R.layout.schedule_list,parent,false);
-        SheduleAdapter.MyViewHolder myViewHolder = new SheduleAdapter.MyViewHolder(view);
-        return myViewHolder;
+        return new SheduleAdapter.MyViewHolder(view);
     }
 
     @SuppressLint("ResourceAsColor")
@@ -66,7 +65,7 @@ public class SheduleAdapter extends RecyclerView.Adapter<SheduleAdapter.MyViewHo
         holder.days.setText(item.getDay());
         holder.time.setText(item.getDate_time());
 
-        if (position == (items.size()) - 1) {
+        if (position == items.size() - 1) {
             isDataChanged = false;
         }
     }

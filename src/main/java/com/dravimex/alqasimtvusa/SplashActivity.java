@@ -38,8 +38,7 @@ public class SplashActivity extends Activity {
                         WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
-        Appdata AD = new Appdata();
-        AD.execute(System.getProperty("api.url", "https://apps.mediaserver.example/client/api.php") + "?action=APP_DATA&app_id=14");
+        new Appdata().execute(System.getProperty("api.url", "https://apps.mediaserver.example/client/api.php") + "?action=APP_DATA&app_id=14");
     }
 
     @Override
@@ -82,11 +81,9 @@ public class SplashActivity extends Activity {
                     bf_reader.close();
 
 
-                    String result = ParseResponse(String.valueOf(response));
-
-                    return result;
+                    return ParseResponse(String.valueOf(response));
                 }
-                return ("false");
+                return "false";
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
