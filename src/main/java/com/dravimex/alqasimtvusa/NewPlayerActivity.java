@@ -123,28 +123,29 @@ public class NewPlayerActivity extends AppCompatActivity {
 
 
         @Override
-        protected String doInBackground(String... NJ_url) {
-            HttpURLConnection con_ = null;
+        protected String doInBackground(String... urls) {
+            HttpURLConnection connection = null;
             try {
-                URL url_ = new URL(NJ_url[0]);
-                con_ = (HttpURLConnection) url_.openConnection();
+                URL url = new URL(urls[0]);
+                connection = (HttpURLConnection) url.openConnection();
 
-                int Response_code = con_.getResponseCode();
+                int responseCode = connection.getResponseCode();
 
-                if (Response_code == HttpURLConnection.HTTP_OK) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
 
-                    BufferedReader bf_reader = new BufferedReader(new InputStreamReader(
-                            con_.getInputStream()));
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(
+                            connection.getInputStream()));
 
 
                     StringBuilder response = new StringBuilder();
 
                     // Reads to the end of the stream. Line breaks are dropped, which the JSON
                     // parse does not need.
-                    for (String line_; (line_ = bf_reader.readLine()) != null; response.append(line_)) {
-                        ;
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        response.append(line);
                     }
-                    bf_reader.close();
+                    reader.close();
 
 
                     return ParseResponse(String.valueOf(response));
@@ -155,18 +156,18 @@ public class NewPlayerActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                if (con_ != null) {
-                    con_.disconnect();
+                if (connection != null) {
+                    connection.disconnect();
                 }
             }
             return null;
         }
 
 
-        private String ParseResponse(String data_) {
-            Log.i("response", data_);
+        private String ParseResponse(String data) {
+            Log.i("response", data);
             try {
-                JSONObject parentObject = new JSONObject(data_);
+                JSONObject parentObject = new JSONObject(data);
                 JSONArray parentArray = parentObject.getJSONArray("posts");
                 // The list is replaced before parsing. A missing key in any row aborts with null,
                 // and the partly built list is never shown.

@@ -57,28 +57,29 @@ public class SplashActivity extends Activity {
 
 
         @Override
-        protected String doInBackground(String... NJ_url) {
-            HttpURLConnection con_ = null;
+        protected String doInBackground(String... urls) {
+            HttpURLConnection connection = null;
             try {
-                URL url_ = new URL(NJ_url[0]);
-                con_ = (HttpURLConnection) url_.openConnection();
+                URL url = new URL(urls[0]);
+                connection = (HttpURLConnection) url.openConnection();
 
-                int Response_code = con_.getResponseCode();
+                int responseCode = connection.getResponseCode();
 
-                if (Response_code == HttpURLConnection.HTTP_OK) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
 
-                    BufferedReader bf_reader = new BufferedReader(new InputStreamReader(
-                            con_.getInputStream()));
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(
+                            connection.getInputStream()));
 
 
                     StringBuilder response = new StringBuilder();
 
                     // Reads to the end of the stream. Line breaks are dropped, which the JSON
                     // parse does not need.
-                    for (String line_; (line_ = bf_reader.readLine()) != null; response.append(line_)) {
-                        ;
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        response.append(line);
                     }
-                    bf_reader.close();
+                    reader.close();
 
 
                     return ParseResponse(String.valueOf(response));
@@ -89,18 +90,18 @@ public class SplashActivity extends Activity {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                if (con_ != null) {
-                    con_.disconnect();
+                if (connection != null) {
+                    connection.disconnect();
                 }
             }
             return null;
         }
 
 
-        private String ParseResponse(String data_) {
-            Log.i("response", data_);
+        private String ParseResponse(String data) {
+            Log.i("response", data);
             try {
-                JSONObject parentObject = new JSONObject(data_);
+                JSONObject parentObject = new JSONObject(data);
                 JSONArray parentArray = parentObject.getJSONArray("posts");
                 if (parentArray.length() > 0) {
                     // Each row overwrites the fields, so with three posts only the third one's
